@@ -1,0 +1,23 @@
+package cmcm.com.keyboard.themeapk.base;
+
+import android.view.View;
+
+class InstallDialogClickListener implements View.OnClickListener {
+    final ThemeGuideActivity activity;
+    private final boolean uninstall;
+    private final cmcm.com.keyboard.themeapk.base.view.GuideDialog dialog;
+
+    InstallDialogClickListener(ThemeGuideActivity activity, boolean forceAdd, cmcm.com.keyboard.themeapk.base.view.GuideDialog guideDialog) {
+        this.activity = activity;
+        this.uninstall = forceAdd;
+        this.dialog = guideDialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        final boolean update = uninstall;
+        ThemeGuideActivity activity = this.activity;
+        activity.openStoreLink(activity, ThemeGuideActivity.buildPlayStoreUrl(activity), update);
+        dialog.dismiss();
+    }
+}
