@@ -2,7 +2,7 @@ package cmcm.com.keyboard.themeapk.base;
 
 import android.os.RemoteException;
 
-class ManagerCallbackStub extends com.cmcm.keyboard.aidl.ThemeApplyCallbackStub {
+class ManagerCallbackStub extends com.cmcm.keyboard.aidl.IThemeApplyCallback.Stub {
     private final ThemeGuideActivity activity;
 
     ManagerCallbackStub(ThemeGuideActivity activity) {

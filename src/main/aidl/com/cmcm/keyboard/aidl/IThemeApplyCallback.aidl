@@ -1,0 +1,5 @@
+package com.cmcm.keyboard.aidl;
+
+interface IThemeApplyCallback {
+    void onResult(int state);
+}

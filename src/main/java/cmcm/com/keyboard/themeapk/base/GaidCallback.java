@@ -1,0 +1,5 @@
+package cmcm.com.keyboard.themeapk.base;
+
+interface GaidCallback {
+    void onGaidInfo(GaidInfo gInfo);
+}
