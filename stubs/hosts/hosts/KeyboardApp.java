@@ -69,9 +69,9 @@ public final class KeyboardApp extends IThemeManagerService.Stub {
         } else {
             appliedTheme = param;
         }
-        applyCount++;
         if (answer != null) {
             callback.onResult(answer);
         }
+        applyCount++;
     }
 }

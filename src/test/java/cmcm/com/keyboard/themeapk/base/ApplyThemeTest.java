@@ -70,7 +70,7 @@ public class ApplyThemeTest {
     }
 
     @Test
-    public void applyAnswerOneToastsFailureAndASecondClickAppliesWithoutBindingAgain() throws Exception {
+    public void applyAnswerOneToastsFailureAndLaterClicksApplyAgain() throws Exception {
         KeyboardApp keyboard = KeyboardApp.install(1, 1);
         MainActivity activity = Screen.start().get();
         click(activity, keyboard, 1);
@@ -80,6 +80,9 @@ public class ApplyThemeTest {
         click(activity, keyboard, 2);
         assertEquals(1, application.getBoundServiceConnections().size());
         assertFalse(activity.isFinishing());
+
+        application.getBoundServiceConnections().get(0).onServiceDisconnected(null);
+        click(activity, keyboard, 3);
     }
 
     @Test
