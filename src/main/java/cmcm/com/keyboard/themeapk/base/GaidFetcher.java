@@ -20,9 +20,16 @@ final class GaidFetcher {
         }
         try {
             IBinder binder = connection.awaitBinder();
-            String gaid = transact(binder, 1).readString();
-            boolean limitAdTracking = transact(binder, 2).readInt() != 0;
-            return new GaidInfo(gaid, !limitAdTracking);
+            Parcel idReply = transact(binder, 1);
+            Parcel flagReply = transact(binder, 2);
+            try {
+                String gaid = idReply.readString();
+                boolean limitAdTracking = flagReply.readInt() != 0;
+                return new GaidInfo(gaid, !limitAdTracking);
+            } finally {
+                idReply.recycle();
+                flagReply.recycle();
+            }
         } finally {
             context.unbindService(connection);
         }

@@ -117,7 +117,7 @@ public class ApplyThemeTest {
 
     @Test
     public void installGuideAsksToInstallWhenTheKeyboardAppIsGoneByTheAnswer() throws Exception {
-        KeyboardApp keyboard = KeyboardApp.install(1, 2);
+        KeyboardApp.install(1, 2);
         MainActivity activity = Screen.start().get();
         activity.container.findViewById(R.id.theme_controll).performClick();
         KeyboardApp.remove();
