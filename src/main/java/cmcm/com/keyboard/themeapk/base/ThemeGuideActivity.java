@@ -239,7 +239,7 @@ public abstract class ThemeGuideActivity extends Activity implements View.OnClic
             }
             if (packageInfo != null) {
                 int versionCode = packageInfo.versionCode;
-                return versionCode < 1 ? ThemeInstallState.NeedUpdate : ThemeInstallState.CanApply;
+                return versionCode < getRequiredVersionCode() ? ThemeInstallState.NeedUpdate : ThemeInstallState.CanApply;
             }
         }
         return ThemeInstallState.UnInstall;

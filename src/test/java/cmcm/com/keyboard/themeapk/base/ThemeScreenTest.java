@@ -9,12 +9,20 @@ import hosts.Screen;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class ThemeScreenTest {
     static String label(MainActivity activity) {
         return ((TextView) activity.container.findViewById(R.id.theme_controll)).getText().toString();
+    }
+
+    public static class NeedsKeyboardVersionThree extends MainActivity {
+        @Override
+        protected int getRequiredVersionCode() {
+            return 3;
+        }
     }
 
     @Test
@@ -24,5 +32,7 @@ public class ThemeScreenTest {
         assertEquals("Update", label(Screen.start().get()));
         KeyboardApp.install(1, 0);
         assertEquals("Apply", label(Screen.start().get()));
+        KeyboardApp.install(2, 0);
+        assertEquals("Update", label(Robolectric.buildActivity(NeedsKeyboardVersionThree.class).setup().get()));
     }
 }
