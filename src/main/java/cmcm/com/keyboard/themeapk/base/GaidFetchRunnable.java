@@ -1,5 +1,9 @@
 package cmcm.com.keyboard.themeapk.base;
 
+import cmcm.com.keyboard.themeapk.processPref.GaidPrefs;
+
+import com.keyboard.common.utils.AppEnvironment;
+
 class GaidFetchRunnable implements Runnable {
     private final ThemeGuideActivity activity;
     private final GaidCallback callback;
@@ -13,13 +17,13 @@ class GaidFetchRunnable implements Runnable {
     public void run() {
         GaidInfo info = null;
         try {
-            info = GaidFetcher.fetch(com.keyboard.common.utils.AppEnvironment.getInstance().getContext());
+            info = GaidFetcher.fetch(AppEnvironment.getInstance().getContext());
         } catch (Exception ignored) {
         }
         if (info != null) {
-            cmcm.com.keyboard.themeapk.processPref.GaidPrefs.setSaveTime(System.currentTimeMillis());
-            cmcm.com.keyboard.themeapk.processPref.GaidPrefs.setGaid(info.getGaid());
-            cmcm.com.keyboard.themeapk.processPref.GaidPrefs.setGaidEnabled(info.isGaidEnabled());
+            GaidPrefs.setSaveTime(System.currentTimeMillis());
+            GaidPrefs.setGaid(info.getGaid());
+            GaidPrefs.setGaidEnabled(info.isGaidEnabled());
             callback.onGaidInfo(info);
         }
     }

@@ -2,12 +2,14 @@ package cmcm.com.keyboard.themeapk.base;
 
 import android.view.View;
 
+import cmcm.com.keyboard.themeapk.base.view.GuideDialog;
+
 class InstallDialogClickListener implements View.OnClickListener {
     final ThemeGuideActivity activity;
     private final boolean uninstall;
-    private final cmcm.com.keyboard.themeapk.base.view.GuideDialog dialog;
+    private final GuideDialog dialog;
 
-    InstallDialogClickListener(ThemeGuideActivity activity, boolean forceAdd, cmcm.com.keyboard.themeapk.base.view.GuideDialog guideDialog) {
+    InstallDialogClickListener(ThemeGuideActivity activity, boolean forceAdd, GuideDialog guideDialog) {
         this.activity = activity;
         this.uninstall = forceAdd;
         this.dialog = guideDialog;

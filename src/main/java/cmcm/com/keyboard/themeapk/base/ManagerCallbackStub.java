@@ -2,7 +2,9 @@ package cmcm.com.keyboard.themeapk.base;
 
 import android.os.RemoteException;
 
-class ManagerCallbackStub extends com.cmcm.keyboard.aidl.IThemeApplyCallback.Stub {
+import com.cmcm.keyboard.aidl.IThemeApplyCallback;
+
+class ManagerCallbackStub extends IThemeApplyCallback.Stub {
     private final ThemeGuideActivity activity;
 
     ManagerCallbackStub(ThemeGuideActivity activity) {

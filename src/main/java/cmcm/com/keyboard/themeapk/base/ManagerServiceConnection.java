@@ -4,6 +4,8 @@ import android.content.ComponentName;
 import android.content.ServiceConnection;
 import android.os.IBinder;
 
+import com.cmcm.keyboard.aidl.IThemeManagerService;
+
 class ManagerServiceConnection implements ServiceConnection {
     private final ThemeGuideActivity activity;
     private boolean applyStarted;
@@ -14,7 +16,7 @@ class ManagerServiceConnection implements ServiceConnection {
 
     @Override
     public void onServiceConnected(ComponentName name, IBinder service) {
-        activity.themeService = com.cmcm.keyboard.aidl.IThemeManagerService.Stub.asInterface(service);
+        activity.themeService = IThemeManagerService.Stub.asInterface(service);
         if (!applyStarted) {
             applyStarted = true;
             activity.startApply();

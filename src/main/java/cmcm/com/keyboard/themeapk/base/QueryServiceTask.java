@@ -3,6 +3,10 @@ package cmcm.com.keyboard.themeapk.base;
 import android.os.AsyncTask;
 import android.os.RemoteException;
 
+import com.cmcm.keyboard.aidl.IThemeApplyCallback;
+import com.keyboard.common.utils.AppEnvironment;
+import com.keyboard.common.utils.ChannelUtils;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -10,9 +14,9 @@ class QueryServiceTask extends AsyncTask<Void, Integer, Void> {
 
     private final ThemeGuideActivity activity;
     private final String packageName;
-    private final com.cmcm.keyboard.aidl.IThemeApplyCallback callback;
+    private final IThemeApplyCallback callback;
 
-    QueryServiceTask(ThemeGuideActivity activity, String packageName, com.cmcm.keyboard.aidl.IThemeApplyCallback callback) {
+    QueryServiceTask(ThemeGuideActivity activity, String packageName, IThemeApplyCallback callback) {
         this.activity = activity;
         this.packageName = packageName;
         this.callback = callback;
@@ -27,7 +31,7 @@ class QueryServiceTask extends AsyncTask<Void, Integer, Void> {
                 JSONObject json = new JSONObject();
                 try {
                     json.put("PACKAGE_NAME", packageName);
-                    json.put("CN", com.keyboard.common.utils.ChannelUtils.getChannel(com.keyboard.common.utils.AppEnvironment.getInstance().getContext()));
+                    json.put("CN", ChannelUtils.getChannel(AppEnvironment.getInstance().getContext()));
                 } catch (JSONException e) {
                 }
                 queryParam = json.toString();

@@ -23,9 +23,19 @@ import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import cmcm.com.keyboard.themeapk.base.view.GuideDialog;
+import cmcm.com.keyboard.themeapk.base.view.LoadingDialog;
 import cmcm.com.keyboard.themeapk.base.view.ThemeDetail;
+import cmcm.com.keyboard.themeapk.processPref.GaidPrefs;
+import cmcm.com.keyboard.themeapk.utils.GuideConfig;
 
+import com.cmcm.keyboard.aidl.IThemeManagerService;
+import com.keyboard.common.stats.StatsReporter;
+import com.keyboard.common.utils.AppEnvironment;
 import com.keyboard.common.utils.BackgroundExecutor;
+import com.keyboard.common.utils.ChannelUtils;
+import com.keyboard.common.utils.DebugHelper;
+import com.keyboard.common.utils.DeviceIdUtils;
 
 import java.lang.reflect.Method;
 import java.util.List;
@@ -33,14 +43,14 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 public abstract class ThemeGuideActivity extends Activity implements View.OnClickListener {
-    private com.keyboard.common.utils.DebugHelper debugHelper;
+    private DebugHelper debugHelper;
     private int pressCount;
     private long lastKeyTime;
-    com.cmcm.keyboard.aidl.IThemeManagerService themeService;
+    IThemeManagerService themeService;
     private String managerPackage;
     private String managerServiceClass;
     private PackageChangeReceiver packageReceiver;
-    cmcm.com.keyboard.themeapk.base.view.LoadingDialog loadingDialog;
+    LoadingDialog loadingDialog;
     private ManagerServiceConnection serviceConnection = new ManagerServiceConnection(ThemeGuideActivity.this);
     Handler handler = new ThemeGuideHandler(this);
     protected boolean guideEnabled;
@@ -54,12 +64,12 @@ public abstract class ThemeGuideActivity extends Activity implements View.OnClic
     private static String playStoreUrl = "https://play.google.com/store/apps/details?id=keyboard.theme.grammarcheck&referrer=utm_source%3Dk_theme_";
 
     public static String buildPlayStoreUrl(Context context) {
-        String aid = com.keyboard.common.utils.DeviceIdUtils.getAid();
+        String aid = DeviceIdUtils.getAid();
         String url = playStoreUrl;
         aid = "%26aid%3D" + aid;
         String themeId = context.getResources().getString(context.getResources().getIdentifier("theme_id", "string", context.getPackageName()));
         url += themeId;
-        String cc = com.keyboard.common.utils.ChannelUtils.getChannel(com.keyboard.common.utils.AppEnvironment.getInstance().getContext());
+        String cc = ChannelUtils.getChannel(AppEnvironment.getInstance().getContext());
         return url + "%26cm_cn%3D" + cc + aid;
     }
 
@@ -67,8 +77,8 @@ public abstract class ThemeGuideActivity extends Activity implements View.OnClic
     protected void onCreate(Bundle savedInstanceState) {
         setImmersiveMode(this);
         super.onCreate(savedInstanceState);
-        debugHelper = new com.keyboard.common.utils.DebugHelper(getApplicationContext());
-        com.keyboard.common.utils.AppEnvironment.getInstance().init(getThemeName(), getThemeTitle());
+        debugHelper = new DebugHelper(getApplicationContext());
+        AppEnvironment.getInstance().init(getThemeName(), getThemeTitle());
         fromThemeCenter = getIntent().getBooleanExtra("from_theme_center", false);
 
         setFullscreen(true);
@@ -76,7 +86,7 @@ public abstract class ThemeGuideActivity extends Activity implements View.OnClic
         setContentView(R.layout.activity_main);
         container = findViewById(R.id.container);
 
-        guideEnabled = !cmcm.com.keyboard.themeapk.utils.GuideConfig.isGuideBlocked() && cmcm.com.keyboard.themeapk.utils.GuideConfig.isGuideAvailable();
+        guideEnabled = !GuideConfig.isGuideBlocked() && GuideConfig.isGuideAvailable();
         initViews();
         registerPackageReceiver();
 
@@ -86,10 +96,10 @@ public abstract class ThemeGuideActivity extends Activity implements View.OnClic
             PreferenceManager.getDefaultSharedPreferences(this).edit().putBoolean("pref_keyboard_theme", true).apply();
         }
         final boolean enabled = defaultEnable;
-        String gaid = cmcm.com.keyboard.themeapk.processPref.GaidPrefs.getGaid();
-        long lastReportTime = cmcm.com.keyboard.themeapk.processPref.GaidPrefs.getSaveTime();
+        String gaid = GaidPrefs.getGaid();
+        long lastReportTime = GaidPrefs.getSaveTime();
         if (Math.abs(System.currentTimeMillis() - lastReportTime) <= 172800000 && !TextUtils.isEmpty(gaid)) {
-            GaidInfo gInfo = new GaidInfo(gaid, cmcm.com.keyboard.themeapk.processPref.GaidPrefs.isGaidEnabled());
+            GaidInfo gInfo = new GaidInfo(gaid, GaidPrefs.isGaidEnabled());
             reportGuideStats(installState, enabled, gInfo);
         } else {
             requestGaidInfo(new GuideStatsCallback(this, installState, enabled));
@@ -113,7 +123,7 @@ public abstract class ThemeGuideActivity extends Activity implements View.OnClic
 //            keyboard_installed：
 //            0 没安装
 //            1 已安装
-        com.keyboard.common.stats.StatsReporter.report(true,
+        StatsReporter.report(true,
                 "cminputbeautify_active",
                 "action",
                 enabled ? "2" : "1",
@@ -155,7 +165,7 @@ public abstract class ThemeGuideActivity extends Activity implements View.OnClic
 
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
-        if (com.keyboard.common.utils.DebugHelper.debugEnabled) {
+        if (DebugHelper.debugEnabled) {
             return super.onKeyUp(keyCode, event);
         }
 
@@ -270,7 +280,7 @@ public abstract class ThemeGuideActivity extends Activity implements View.OnClic
 
     final void startApply() {
         dismissLoadingDialog();
-        loadingDialog = new cmcm.com.keyboard.themeapk.base.view.LoadingDialog(this);
+        loadingDialog = new LoadingDialog(this);
         loadingDialog.setCanceledOnTouchOutside(false);
         if (!isFinishing()) {
             loadingDialog.show();
@@ -362,7 +372,7 @@ public abstract class ThemeGuideActivity extends Activity implements View.OnClic
     }
 
     void showInstallGuide(boolean forceAdd) {
-        final cmcm.com.keyboard.themeapk.base.view.GuideDialog guideDialog = new cmcm.com.keyboard.themeapk.base.view.GuideDialog(ThemeGuideActivity.this);
+        final GuideDialog guideDialog = new GuideDialog(ThemeGuideActivity.this);
         final View.OnClickListener onClickListener = new InstallDialogClickListener(this, forceAdd, guideDialog);
         try {
             LayoutInflater layoutInflater = LayoutInflater.from(this);
@@ -449,7 +459,7 @@ public abstract class ThemeGuideActivity extends Activity implements View.OnClic
                 boolean update = installState == ThemeInstallState.UnInstall;
                 openStoreLink(this, buildPlayStoreUrl(this), update);
             }
-            com.keyboard.common.stats.StatsReporter.report(true, "cminputbeautify_guide_click", "click", clickInfo);
+            StatsReporter.report(true, "cminputbeautify_guide_click", "click", clickInfo);
         }
     }
 
