@@ -299,20 +299,20 @@ public abstract class ThemeGuideActivity extends Activity implements View.OnClic
     * Set the theme activity to immersive mode
     */
     public static void setImmersiveMode(Activity activity) {
-        int statusBarColor;
+        int windowFlags;
         if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT || Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT_WATCH) {
-            statusBarColor = WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS
+            windowFlags = WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS
                     | WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION
                     | WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN
                     | WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS;
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            statusBarColor = WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS
+            windowFlags = WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS
                     | WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN
                     | WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS;
         } else {
-            statusBarColor = 0;
+            windowFlags = 0;
         }
-        activity.getWindow().addFlags(statusBarColor);
+        activity.getWindow().addFlags(windowFlags);
         final boolean hasNavigationBar = hasNavigationBar();
         int systemUIFlag = activity.getWindow().getDecorView().getSystemUiVisibility();
         // 如果有NavigationBar就隐藏
