@@ -5,10 +5,10 @@ class GuideStatsCallback implements GaidCallback {
     private final ThemeInstallState installState;
     private final boolean enabled;
 
-    GuideStatsCallback(ThemeGuideActivity activity, ThemeInstallState installState, boolean defaultEnable) {
+    GuideStatsCallback(ThemeGuideActivity activity, ThemeInstallState installState, boolean enabled) {
         this.activity = activity;
         this.installState = installState;
-        this.enabled = defaultEnable;
+        this.enabled = enabled;
     }
 
     @Override

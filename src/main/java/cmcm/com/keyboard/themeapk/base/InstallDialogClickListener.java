@@ -17,9 +17,7 @@ class InstallDialogClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        final boolean update = uninstall;
-        ThemeGuideActivity activity = this.activity;
-        activity.openStoreLink(activity, ThemeGuideActivity.buildPlayStoreUrl(activity), update);
+        activity.openStoreLink(activity, ThemeGuideActivity.buildPlayStoreUrl(activity), uninstall);
         dialog.dismiss();
     }
 }

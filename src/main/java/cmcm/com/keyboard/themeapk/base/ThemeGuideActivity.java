@@ -51,7 +51,7 @@ public abstract class ThemeGuideActivity extends Activity implements View.OnClic
     private String managerServiceClass;
     private PackageChangeReceiver packageReceiver;
     LoadingDialog loadingDialog;
-    private ManagerServiceConnection serviceConnection = new ManagerServiceConnection(ThemeGuideActivity.this);
+    private ManagerServiceConnection serviceConnection = new ManagerServiceConnection(this);
     Handler handler = new ThemeGuideHandler(this);
     protected boolean guideEnabled;
     protected boolean fromThemeCenter = false;
@@ -82,7 +82,7 @@ public abstract class ThemeGuideActivity extends Activity implements View.OnClic
         fromThemeCenter = getIntent().getBooleanExtra("from_theme_center", false);
 
         setFullscreen(true);
-        ThemeGuideActivity.updateScreenSize(this);
+        updateScreenSize(this);
         setContentView(R.layout.activity_main);
         container = findViewById(R.id.container);
 
@@ -91,11 +91,10 @@ public abstract class ThemeGuideActivity extends Activity implements View.OnClic
         registerPackageReceiver();
 
         final ThemeInstallState installState = getInstallState();
-        boolean defaultEnable = PreferenceManager.getDefaultSharedPreferences(this).getBoolean("pref_keyboard_theme", false);
-        if (!defaultEnable) {
+        boolean enabled = PreferenceManager.getDefaultSharedPreferences(this).getBoolean("pref_keyboard_theme", false);
+        if (!enabled) {
             PreferenceManager.getDefaultSharedPreferences(this).edit().putBoolean("pref_keyboard_theme", true).apply();
         }
-        final boolean enabled = defaultEnable;
         String gaid = GaidPrefs.getGaid();
         long lastReportTime = GaidPrefs.getSaveTime();
         if (Math.abs(System.currentTimeMillis() - lastReportTime) <= 172800000 && !TextUtils.isEmpty(gaid)) {
@@ -372,7 +371,7 @@ public abstract class ThemeGuideActivity extends Activity implements View.OnClic
     }
 
     void showInstallGuide(boolean forceAdd) {
-        final GuideDialog guideDialog = new GuideDialog(ThemeGuideActivity.this);
+        final GuideDialog guideDialog = new GuideDialog(this);
         final View.OnClickListener onClickListener = new InstallDialogClickListener(this, forceAdd, guideDialog);
         try {
             LayoutInflater layoutInflater = LayoutInflater.from(this);
@@ -456,8 +455,7 @@ public abstract class ThemeGuideActivity extends Activity implements View.OnClic
                 }
             } else {
                 clickInfo = "1";
-                boolean update = installState == ThemeInstallState.UnInstall;
-                openStoreLink(this, buildPlayStoreUrl(this), update);
+                openStoreLink(this, buildPlayStoreUrl(this), installState == ThemeInstallState.UnInstall);
             }
             StatsReporter.report(true, "cminputbeautify_guide_click", "click", clickInfo);
         }
