@@ -23,14 +23,18 @@ public final class Screen {
     public static final String ANDROID_ID = "9774d56d682e549c";
 
     public static ActivityController<MainActivity> start() {
-        return start(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
+        return start(MainActivity.class);
     }
 
-    public static ActivityController<MainActivity> start(Intent intent) {
+    public static <T extends MainActivity> ActivityController<T> start(Class<T> screenClass) {
+        return start(screenClass, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
+    }
+
+    public static <T extends MainActivity> ActivityController<T> start(Class<T> screenClass, Intent intent) {
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, ANDROID_ID);
         PlayServices.install();
         ShadowLog.clear();
-        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        ActivityController<T> screen = Robolectric.buildActivity(screenClass, intent).setup();
         idleUntil(() -> report("cminputbeautify_active") != null);
         return screen;
     }

@@ -48,7 +48,7 @@ public class ScreenEventsTest {
         assertTrue(GaidPrefs.isGaidEnabled() && GaidPrefs.getSaveTime() >= before);
 
         KeyboardApp.install(1, 0);
-        Screen.start(new Intent(Intent.ACTION_MAIN).putExtra("from_theme_center", true));
+        Screen.start(MainActivity.class, new Intent(Intent.ACTION_MAIN).putExtra("from_theme_center", true));
         assertEquals("cminputbeautify_active action=2 inlet=1 keyboard_installed=1 gaid=" + PlayServices.ID
                 + " gaid_enable=true", Screen.report("cminputbeautify_active"));
     }

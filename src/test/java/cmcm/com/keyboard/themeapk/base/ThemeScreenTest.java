@@ -9,7 +9,6 @@ import hosts.Screen;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -33,6 +32,6 @@ public class ThemeScreenTest {
         KeyboardApp.install(1, 0);
         assertEquals("Apply", label(Screen.start().get()));
         KeyboardApp.install(2, 0);
-        assertEquals("Update", label(Robolectric.buildActivity(NeedsKeyboardVersionThree.class).setup().get()));
+        assertEquals("Update", label(Screen.start(NeedsKeyboardVersionThree.class).get()));
     }
 }
